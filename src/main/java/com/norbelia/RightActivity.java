@@ -111,7 +111,7 @@ public class RightActivity extends Activity
 			"http://news.baidu.com/n?cmd=7&loc=9436&name=%B0%C4%C3%C5&tn=rss",
 			"http://news.baidu.com/n?cmd=7&loc=6245&name=%BA%A3%C4%CF&tn=rss",
 			"http://news.baidu.com/n?cmd=7&loc=9442&name=%CC%A8%CD%E5&tn=rss",
-			"http://news.baidu.com/n?cmd=7&loc=7527&name=%D4%C6%C4%CF&tn=rssv",
+			"http://news.baidu.com/n?cmd=7&loc=7527&name=%D4%C6%C4%CF&tn=rss",
 			"http://news.baidu.com/n?cmd=7&loc=1167&name=%C4%DA%C3%C9%B9%C5&tn=rss",
 			"http://news.baidu.com/n?cmd=7&loc=8782&name=%C7%E0%BA%A3&tn=rss",
 			"http://news.baidu.com/n?cmd=7&loc=8907&name=%C4%FE%CF%C4&tn=rss",
@@ -239,7 +239,7 @@ public class RightActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				popupWindow.showAtLocation(RightActivity.this.findViewById( R.id.city),
+				popupWindow.showAtLocation((View) RightActivity.this.findViewById( R.id.city),
 						Gravity.CENTER, 0, 0); 
 			}
 		});

@@ -61,6 +61,7 @@ public class PullToRefreshListView extends ListView
 		setState(TAP_TO_REFRESH, R.string.pull_to_refresh_tap_label);
 	}
 
+	/** Watches every touch, also one that starts on the header, before the list handles it. */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) 
 	{

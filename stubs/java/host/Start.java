@@ -9,6 +9,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class Start {
 
     /** The activity embedded in the group's body. */
     public static Activity embedded(Activity group) {
-        return ((android.app.ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
+        return ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norbelia;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,7 +62,7 @@ abstract class AppTest
 		StringBuilder titles = new StringBuilder();
 		for (int i = news.getHeaderViewsCount(); i < news.getCount(); i++) 
 		{
-			titles.append(((android.widget.TextView) news.getAdapter().getView(i, null, news).findViewById(R.id.title)).getText()).append(';');
+			titles.append(((TextView) news.getAdapter().getView(i, null, news).findViewById(R.id.title)).getText()).append(';');
 		}
 		return titles.toString();
 	}

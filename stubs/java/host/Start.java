@@ -32,12 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    /** Starts the activity that the launcher intent of the app names. */
+    /** Starts the activity that the launcher intent of the app names and lets its first feed load. */
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.norbelia");
         Class<? extends Activity> main = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(main, intent).setup().get();
+        Activity group = Robolectric.buildActivity(main, intent).setup().get();
+        ListView news = (ListView) embedded(group).findViewById(R.id.list);
+        waitFor(() -> news.getCount() > 1);
+        return group;
     }
 
     /** Runs the main looper and its clock, as the device would, until the condition holds (10 s at most). */
@@ -58,8 +61,6 @@ public class Start {
     public void start() throws Exception {
         FeedHost.start(new File("stubs/feed"));
         Activity group = launch();
-        ListView news = (ListView) embedded(group).findViewById(R.id.list);
-        waitFor(() -> news.getCount() > 1);
 
         ListView menu = (ListView) group.findViewById(R.id.list_left);
         System.out.println("== menu (* highlighted)");
@@ -68,6 +69,7 @@ public class Start {
             System.out.println((name.getCurrentTextColor() == Color.WHITE ? " * " : "   ") + name.getText());
         }
         Activity right = embedded(group);
+        ListView news = (ListView) right.findViewById(R.id.list);
         System.out.println("== " + text(right.getWindow().getDecorView(), R.id.name)
                 + "    [" + text(right.getWindow().getDecorView(), R.id.city) + "]");
         ListAdapter rows = news.getAdapter();

@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
-/** Starts the feed stand-in on the test's own feed files, then the app as its launcher would. */
+/** Serves the test's own feed files through the feed stand-in; tests launch the app with Start.launch(). */
 abstract class AppTest 
 {
 	@Rule
@@ -46,19 +46,16 @@ abstract class AppTest
 		Files.write(new File(folder.getRoot(), name + ".txt").toPath(), Arrays.asList(items), StandardCharsets.UTF_8);
 	}
 
-	/** Launches the app and waits for the embedded RightActivity's first feed. */
-	Activity launch() throws Exception 
+	/** The embedded activity's news list. */
+	static ListView news(Activity group) 
 	{
-		Activity group = Start.launch();
-		ListView news = (ListView) Start.embedded(group).findViewById(R.id.list);
-		Start.waitFor(() -> news.getCount() > 1);
-		return group;
+		return (ListView) Start.embedded(group).findViewById(R.id.list);
 	}
 
 	/** The titles that the embedded activity's news rows show. */
 	static String titles(Activity group) 
 	{
-		ListView news = (ListView) Start.embedded(group).findViewById(R.id.list);
+		ListView news = news(group);
 		StringBuilder titles = new StringBuilder();
 		for (int i = news.getHeaderViewsCount(); i < news.getCount(); i++) 
 		{

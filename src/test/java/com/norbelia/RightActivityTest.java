@@ -28,11 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RightActivityTest extends AppTest 
 {
-	static ListView news(Activity group) 
-	{
-		return (ListView) Start.embedded(group).findViewById(R.id.list);
-	}
-
 	static String text(Activity group, int id) 
 	{
 		return ((TextView) Start.embedded(group).findViewById(id)).getText().toString();
@@ -42,7 +37,7 @@ public class RightActivityTest extends AppTest
 	public void pickingACityShowsItsFeed() throws Exception 
 	{
 		feed("loc_7527", "云南一\thttp://y/1\td\tp.png\t昆明新闻");
-		Activity group = launch();
+		Activity group = Start.launch();
 		RightActivity right = (RightActivity) Start.embedded(group);
 		right.findViewById(R.id.right_r).performClick();
 		assertTrue(right.popupWindow.isShowing());
@@ -68,7 +63,7 @@ public class RightActivityTest extends AppTest
 	@Test
 	public void pullingDownReloadsTheFeed() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		feed("class_healthnews", "新一\thttp://a/3\td\t\t文");
 		pull(news(group));
 		assertEquals("正在刷新…", text(group, R.id.pull_to_refresh_text));
@@ -80,7 +75,7 @@ public class RightActivityTest extends AppTest
 	@Test
 	public void aFeedThatFailsLeavesTheListAsItWas() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		boolean[] asked = {false};
 		failing.createContext("/", exchange -> {
@@ -100,7 +95,7 @@ public class RightActivityTest extends AppTest
 	@Test
 	public void tappingANewsRowOpensTheArticle() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		ListView list = news(group);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent web = shadowOf(group).getNextStartedActivity();

@@ -43,7 +43,7 @@ public class SlideMenuActivityTest extends AppTest
 	@Test
 	public void startShowsMenuAndFirstCategory() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		assertEquals(15, ((ListView) group.findViewById(R.id.list_left)).getCount());
 		assertTrue(highlighted(group, 0));
 		assertTrue(!highlighted(group, 1));
@@ -55,7 +55,7 @@ public class SlideMenuActivityTest extends AppTest
 	public void pickingACategoryEmbedsItsFeed() throws Exception 
 	{
 		feed("class_mil", "军事一\thttp://m/1\td\t\t文");
-		Activity group = launch();
+		Activity group = Start.launch();
 		row(group, 3).findViewById(R.id.rela).performClick();
 		Start.waitFor(() -> titles(group).equals("军事一;"));
 		assertEquals("军事一;", titles(group));
@@ -67,7 +67,7 @@ public class SlideMenuActivityTest extends AppTest
 	@Test
 	public void aboutRowEmbedsAboutActivity() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		row(group, 14).findViewById(R.id.rela).performClick();
 		Start.waitFor(() -> Start.embedded(group) instanceof AboutActivity);
 		assertTrue(Start.embedded(group) instanceof AboutActivity);
@@ -84,7 +84,7 @@ public class SlideMenuActivityTest extends AppTest
 	@Test
 	public void menuSlidesInAndOut() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		int panel = group.findViewById(R.id.sliding_tab).getWidth();
 		assertTrue(panel > 0);
 		assertEquals(0, bodyLeft(group));
@@ -106,7 +106,7 @@ public class SlideMenuActivityTest extends AppTest
 	public void adBannerShowsWhenTheOnlineConfigSaysSo() throws Exception 
 	{
 		System.setProperty("youmi.online.show", "true");
-		Activity group = launch();
+		Activity group = Start.launch();
 		RelativeLayout adLayout = (RelativeLayout) group.findViewById(R.id.adLayout);
 		assertEquals(1, adLayout.getChildCount());
 		assertTrue(adLayout.getChildAt(0) instanceof AdView);
@@ -115,7 +115,7 @@ public class SlideMenuActivityTest extends AppTest
 	@Test
 	public void noAdBannerWhenTheOnlineConfigFails() throws Exception 
 	{
-		Activity group = launch();
+		Activity group = Start.launch();
 		assertEquals(0, ((RelativeLayout) group.findViewById(R.id.adLayout)).getChildCount());
 	}
 }

@@ -80,10 +80,10 @@ public class SlideMenuActivity extends ActivityGroup
 		left=(ListView) slidingMenuView.findViewById(R.id.list_left);
 		frame=(FrameLayout) slidingMenuView.findViewById(R.id.sliding_body);
 		
-		SmsBroadCastReceiver smsBroadCastReceiver = new SmsBroadCastReceiver();
+		TypeReceiver typeReceiver = new TypeReceiver();
         IntentFilter intentFilter = new IntentFilter("type");
         // Registered before showDefaultTab, so menu clicks are handled from the first screen on.
-        registerReceiver(smsBroadCastReceiver, intentFilter);
+        registerReceiver(typeReceiver, intentFilter);
         showDefaultTab();
 	}
 	public void hideMenu(View v){
@@ -108,7 +108,7 @@ public class SlideMenuActivity extends ActivityGroup
 		frame.removeAllViews();
 		frame.addView(v);
 	}
-	public class SmsBroadCastReceiver extends BroadcastReceiver 
+	public class TypeReceiver extends BroadcastReceiver 
     {
     	
     	

@@ -79,7 +79,7 @@ public class RightActivity extends Activity
 	ImageView column;
 	RelativeLayout right_r;
 	ImageView xiala;
-	boolean d=true;
+	boolean menuHidden=true;
 	ListView cityList;
 	TextView city;
 	ProgressDialog progressDialog;
@@ -256,9 +256,9 @@ public class RightActivity extends Activity
 				Intent intent=new Intent();
 				intent.setAction("type");
 				// Alternates on each click: first 32 (menu scrolls left), then 33 (scrolls right).
-				// The state lives only in d, so it can drift from the menu's real position if the
-				// menu is moved another way.
-				if(d)
+				// The state lives only in menuHidden, so it can drift from the menu's real position if
+				// the menu is moved another way.
+				if(menuHidden)
 				{
 					 intent.putExtra("position", 32);
 				}
@@ -266,7 +266,7 @@ public class RightActivity extends Activity
 				{
 					intent.putExtra("position", 33);
 				}
-				d=!d;
+				menuHidden=!menuHidden;
 				sendBroadcast(intent);
 			}
 		});

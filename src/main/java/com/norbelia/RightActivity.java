@@ -362,8 +362,8 @@ public class RightActivity extends Activity
 	public List<Item> parse(InputStream inputStream)throws Exception 
 	{
 		
-		List<Item> books = null;
-		Item book = null;
+		List<Item> items = null;
+		Item item = null;
 		XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
 		XmlPullParser xmlPullParser = pullFactory.newPullParser();
 
@@ -374,60 +374,60 @@ public class RightActivity extends Activity
 			switch (eventType) 
 			{
 			case XmlPullParser.START_DOCUMENT:
-				books = new ArrayList<Item>();
+				items = new ArrayList<Item>();
 				break;
 			case XmlPullParser.START_TAG:
 				if (xmlPullParser.getName().equalsIgnoreCase("item")) 
 				{
-					book = new Item();
+					item = new Item();
 				} 
 				else if (xmlPullParser.getName().equalsIgnoreCase("title"))
 				{
 					// Steps onto the element's text event. The loop's trailing next() then moves
 					// past it.
 					eventType = xmlPullParser.next();
-					// Tags outside an <item>, such as the channel title, find book null and are
+					// Tags outside an <item>, such as the channel title, find item null and are
 					// ignored.
-					if(book!=null)
+					if(item!=null)
 					{
-						book.setTitle(xmlPullParser.getText());
+						item.setTitle(xmlPullParser.getText());
 					}
 				} 
 				else if (xmlPullParser.getName().equals("link")) 
 				{
 					eventType = xmlPullParser.next();
-					if(book!=null)
+					if(item!=null)
 					{
-						book.setLink(xmlPullParser.getText());
+						item.setLink(xmlPullParser.getText());
 					}
 				} 
 				else if (xmlPullParser.getName().equals("description")) 
 				{
 					eventType = xmlPullParser.next();
-					if(book!=null)
+					if(item!=null)
 					{
 						String des=xmlPullParser.getText();
 						if(des.indexOf("img")>-1)
 						{
 							String[] srcString=des.split("src=");
 							String imgUrl=srcString[1].split("></a>")[0];
-							book.setImage(imgUrl .substring(1,imgUrl.length()-1));
+							item.setImage(imgUrl .substring(1,imgUrl.length()-1));
 							if(from==2)
 							{
 								String[] desString=des.split("<br />");
-								book.setDescription(desString[1]);
+								item.setDescription(desString[1]);
 							}
 							else
 							{
 								String[] desString=des.split("<br>");
-								book.setDescription(desString[1]);
+								item.setDescription(desString[1]);
 							}
 							
 						}
 						else
 						{
-							book.setImage("");
-							book.setDescription(xmlPullParser.getText());
+							item.setImage("");
+							item.setDescription(xmlPullParser.getText());
 						}
 						
 					}
@@ -435,25 +435,25 @@ public class RightActivity extends Activity
 				else if (xmlPullParser.getName().equals("pubDate")) 
 				{
 					eventType = xmlPullParser.next();
-					if(book!=null)
+					if(item!=null)
 					{
-						book.setDate(xmlPullParser.getText());
+						item.setDate(xmlPullParser.getText());
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				// books is created at START_DOCUMENT, so each finished item is appended in feed
+				// items is created at START_DOCUMENT, so each finished item is appended in feed
 				// order.
 				if (xmlPullParser.getName().equals("item")) 
 				{
-					books.add(book);
-					book = null;
+					items.add(item);
+					item = null;
 				}
 				break;
 			}
 			eventType = xmlPullParser.next();
 		}
-		return books;
+		return items;
 	}
 
 

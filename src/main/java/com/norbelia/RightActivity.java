@@ -162,10 +162,10 @@ public class RightActivity extends Activity
 			map.put("city", cityString[i]);
 			cityContents.add(map);
 		}
-		SimpleAdapter adapter1 = new SimpleAdapter(this, cityContents,
+		SimpleAdapter cityAdapter = new SimpleAdapter(this, cityContents,
 				R.layout.city_list_item, new String[] { "city" }, 
 				new int[] { R.id.city });
-		cityList.setAdapter(adapter1);
+		cityList.setAdapter(cityAdapter);
 		
 		// Any touch on the overlay closes the popup. Returning false leaves the event unconsumed.
 		view.setOnTouchListener(new OnTouchListener()

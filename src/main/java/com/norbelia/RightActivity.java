@@ -29,7 +29,6 @@ import com.norbelia.PullToRefreshListView.OnRefreshListener;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -206,8 +205,7 @@ public class RightActivity extends Activity
 						try
 						{
 							URL infoUrl = new URL(urlString[position]);
-							URLConnection connection = infoUrl.openConnection();
-							HttpURLConnection httpConnection = (HttpURLConnection) connection;
+							HttpURLConnection httpConnection = (HttpURLConnection) infoUrl.openConnection();
 							int responseCode = httpConnection.getResponseCode();
 							// On a non-200 response inStream stays null and is still handed to
 							// parse. Any exception is swallowed, so no message 1 is sent and the
@@ -302,8 +300,7 @@ public class RightActivity extends Activity
 						try
 						{
 							URL infoUrl = new URL(urlList[p]);
-							URLConnection connection = infoUrl.openConnection();
-							HttpURLConnection httpConnection = (HttpURLConnection) connection;
+							HttpURLConnection httpConnection = (HttpURLConnection) infoUrl.openConnection();
 							int responseCode = httpConnection.getResponseCode();
 							if (responseCode == HttpURLConnection.HTTP_OK) 
 							{
@@ -336,8 +333,7 @@ public class RightActivity extends Activity
 				try
 				{
 					URL infoUrl = new URL(urlList[p]);
-					URLConnection connection = infoUrl.openConnection();
-					HttpURLConnection httpConnection = (HttpURLConnection) connection;
+					HttpURLConnection httpConnection = (HttpURLConnection) infoUrl.openConnection();
 					int responseCode = httpConnection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) 
 					{

@@ -81,13 +81,12 @@ public class LeftAdapter extends BaseAdapter
 		// redraws every row with the new colours, then broadcasts the position.
 		holder.rela.setOnClickListener(new OnClickListener() 
 		{
-			int index=position;
 			@Override
 			public void onClick(View v) 
 			{
 				for(int i=0;i<nameList.length;i++)
 				{
-					if(index==i)
+					if(position==i)
 					{
 						selected[i]=true;
 					}
@@ -99,7 +98,7 @@ public class LeftAdapter extends BaseAdapter
 				notifyDataSetChanged();
 				Intent intent=new Intent();
 				intent.setAction("type");
-				intent.putExtra("position", index);
+				intent.putExtra("position", position);
 				context.sendBroadcast(intent);
 			}
 		});
